@@ -1,0 +1,19 @@
+package id.galsanex.alquran.terjemah.ui.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import id.galsanex.alquran.terjemah.R;
+
+public class AboutActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView textView = new TextView(this);
+        textView.setPadding(32, 32, 32, 32);
+        textView.setText(R.string.about_text);
+        setContentView(textView);
+    }
+}
