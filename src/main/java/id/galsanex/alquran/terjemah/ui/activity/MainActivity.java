@@ -124,13 +124,16 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListen
                     final long total = connection.getContentLength();
                     ZipInputStream zip = new ZipInputStream(new FilterInputStream(connection.getInputStream()) {
                         private long mRead;
+                        private long mPercent = -1;
 
                         @Override
                         public int read(byte[] buffer, int offset, int count) throws IOException {
                             int read = super.read(buffer, offset, count);
-                            if (read > 0) {
-                                mRead += read;
-                                showProgress(publicationInfo, mRead, total);
+                            mRead += Math.max(read, 0);
+                            // the row is refreshed once a percent, not once a read
+                            if (mRead * 100 / total != mPercent) {
+                                mPercent = mRead * 100 / total;
+                                showProgress(publicationInfo, mPercent, mRead, total);
                             }
                             return read;
                         }
@@ -167,11 +170,11 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListen
         }).start();
     }
 
-    private void showProgress(final PublicationInfo publicationInfo, final long read, final long total) {
+    private void showProgress(final PublicationInfo publicationInfo, final long percent, final long read, final long total) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                publicationInfo.setProgress((int) (read * 100 / total));
+                publicationInfo.setProgress((int) percent);
                 publicationInfo.setDownloadPerSize(Formatter.formatShortFileSize(MainActivity.this, read)
                         + " / " + Formatter.formatShortFileSize(MainActivity.this, total));
                 refresh();

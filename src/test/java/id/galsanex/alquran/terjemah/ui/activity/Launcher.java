@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import id.galsanex.alquran.terjemah.R;
 import id.galsanex.alquran.terjemah.model.PublicationInfo;
@@ -34,16 +35,19 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = MainActivityTest.start(activity);
+        final ListView list = MainActivityTest.start(activity);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             PublicationInfo info = (PublicationInfo) list.getAdapter().getItem(i);
             System.out.println(info.getPublicationName() + " | " + info.getPublicationDate() + " | " + info.getButtonText());
         }
-        final View lastRow = list.getChildAt(list.getChildCount() - 1);
+        if (list.getAdapter().getCount() == 0) {
+            System.out.println(ShadowToast.getTextOfLatestToast());
+        }
         MainActivityTest.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((ImageView) lastRow.findViewById(R.id.ivIcon)).getDrawable() != null;
+                View lastRow = list.getChildAt(list.getChildCount() - 1);
+                return lastRow == null || ((ImageView) lastRow.findViewById(R.id.ivIcon)).getDrawable() != null;
             }
         });
         // lets the covers fade in

@@ -45,7 +45,7 @@ public class MainActivityTest {
     private ListView mList;
 
     @After
-    public void tearDown() {
+    public void stopServer() {
         if (mServer != null) {
             mServer.stop(0);
         }
@@ -94,15 +94,11 @@ public class MainActivityTest {
         mList = start(mActivity);
     }
 
-    private PublicationInfo item(int position) {
-        return (PublicationInfo) mList.getAdapter().getItem(position);
-    }
-
     private void waitForStatus(final int position, final int status) throws Exception {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return item(position).getStatus() == status;
+                return ((PublicationInfo) mList.getAdapter().getItem(position)).getStatus() == status;
             }
         });
     }
