@@ -37,7 +37,6 @@ import java.util.zip.ZipInputStream;
  * downloaded, 1: downloading, 7: downloaded.
  */
 public class MainActivity extends AppCompatActivity implements OnItemClickListener {
-    private final List<PublicationInfo> mPublicationInfos = new ArrayList<>();
     private PublicationAdapter mAdapter;
     private String mServerUrl;
 
@@ -58,8 +57,8 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListen
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mPublicationInfos.addAll(publicationInfos);
-                            refresh();
+                            mAdapter.setData(publicationInfos);
+                            mAdapter.notifyDataSetChanged();
                         }
                     });
                 } catch (IOException | JSONException e) {
@@ -97,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListen
         if (view.getId() == R.id.btnDelete) {
             deleteDir(getPublicationDir(publicationInfo));
             setStatus(publicationInfo, 0);
-            refresh();
+            mAdapter.notifyDataSetChanged();
         } else if (publicationInfo.getStatus() == 0) {
             download(publicationInfo);
         } else if (publicationInfo.getStatus() == 7) {
@@ -113,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListen
     private void download(final PublicationInfo publicationInfo) {
         setStatus(publicationInfo, 1);
         publicationInfo.setProgress(0);
-        refresh();
+        mAdapter.notifyDataSetChanged();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -163,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListen
                     @Override
                     public void run() {
                         setStatus(publicationInfo, status);
-                        refresh();
+                        mAdapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -177,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListen
                 publicationInfo.setProgress((int) percent);
                 publicationInfo.setDownloadPerSize(Formatter.formatShortFileSize(MainActivity.this, read)
                         + " / " + Formatter.formatShortFileSize(MainActivity.this, total));
-                refresh();
+                mAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -186,11 +185,6 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListen
         publicationInfo.setStatus(status);
         publicationInfo.setButtonText(getString(status == 0 ? R.string.download
                 : status == 7 ? R.string.open : R.string.downloading));
-    }
-
-    private void refresh() {
-        mAdapter.setData(mPublicationInfos);
-        mAdapter.notifyDataSetChanged();
     }
 
     private void showToast(final int message) {
