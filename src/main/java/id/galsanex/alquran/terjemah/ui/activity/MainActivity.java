@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListen
                 try {
                     URLConnection connection = new URL(mServerUrl + publicationInfo.getPublicationObjectId() + ".zip").openConnection();
                     final long total = connection.getContentLength();
-                    ZipInputStream zip = new ZipInputStream(new FilterInputStream(connection.getInputStream()) {
+                    try (ZipInputStream zip = new ZipInputStream(new FilterInputStream(connection.getInputStream()) {
                         private long mRead;
                         private long mPercent = -1;
 
@@ -136,22 +136,22 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListen
                             }
                             return read;
                         }
-                    });
-                    byte[] buffer = new byte[8192];
-                    for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
-                        File file = new File(dir, entry.getName());
-                        if (entry.isDirectory()) {
-                            file.mkdirs();
-                            continue;
+                    })) {
+                        byte[] buffer = new byte[8192];
+                        for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                            File file = new File(dir, entry.getName());
+                            if (entry.isDirectory()) {
+                                file.mkdirs();
+                                continue;
+                            }
+                            file.getParentFile().mkdirs();
+                            try (OutputStream out = new FileOutputStream(file)) {
+                                for (int read = zip.read(buffer); read > 0; read = zip.read(buffer)) {
+                                    out.write(buffer, 0, read);
+                                }
+                            }
                         }
-                        file.getParentFile().mkdirs();
-                        OutputStream out = new FileOutputStream(file);
-                        for (int read = zip.read(buffer); read > 0; read = zip.read(buffer)) {
-                            out.write(buffer, 0, read);
-                        }
-                        out.close();
                     }
-                    zip.close();
                     downloaded = true;
                 } catch (IOException e) {
                     deleteDir(dir);
