@@ -25,16 +25,16 @@ import java.util.List;
  * Both row buttons call the same listener. The listener tells them apart by the clicked view.
  */
 public class PublicationAdapter extends BaseAdapter {
-    private List<PublicationInfo> mAppInfos = new ArrayList<>();
+    private List<PublicationInfo> mPublicationInfos = new ArrayList<>();
     private OnItemClickListener mListener;
 
     /**
      * Copies the items into the adapter's own list, so later changes to the caller's list don't
      * show here. The caller must notify the view of the change. A null list throws.
      */
-    public void setData(List<PublicationInfo> appInfos) {
-        mAppInfos.clear();
-        mAppInfos.addAll(appInfos);
+    public void setData(List<PublicationInfo> publicationInfos) {
+        mPublicationInfos.clear();
+        mPublicationInfos.addAll(publicationInfos);
     }
 
     public void setOnItemClickListener(OnItemClickListener l) {
@@ -43,12 +43,12 @@ public class PublicationAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mAppInfos.size();
+        return mPublicationInfos.size();
     }
 
     @Override
     public PublicationInfo getItem(int position) {
-        return mAppInfos.get(position);
+        return mPublicationInfos.get(position);
     }
 
     @Override
@@ -72,15 +72,15 @@ public class PublicationAdapter extends BaseAdapter {
 
         // Final so the click listeners capture this row's item. The listeners are set again on
         // every bind, so a recycled row reports its current position.
-        final PublicationInfo appInfo = mAppInfos.get(position);
-        holder.tvName.setText(appInfo.getPublicationName());
-        holder.tvDownloadPerSize.setText(appInfo.getDownloadPerSize());
-        holder.tvPublicationDate.setText(appInfo.getPublicationDate());
-        holder.progressBar.setProgress(appInfo.getProgress());
-        holder.btnDownload.setText(appInfo.getButtonText());
+        final PublicationInfo publicationInfo = mPublicationInfos.get(position);
+        holder.tvName.setText(publicationInfo.getPublicationName());
+        holder.tvDownloadPerSize.setText(publicationInfo.getDownloadPerSize());
+        holder.tvPublicationDate.setText(publicationInfo.getPublicationDate());
+        holder.progressBar.setProgress(publicationInfo.getProgress());
+        holder.btnDownload.setText(publicationInfo.getButtonText());
 
         // status 7: downloaded, status 0: not downloaded yet
-        if (appInfo != null && (appInfo.getStatus() == 7 || appInfo.getStatus() == 0)) {
+        if (publicationInfo != null && (publicationInfo.getStatus() == 7 || publicationInfo.getStatus() == 0)) {
             holder.progressBar.setVisibility(View.GONE);
             holder.tvDownloadPerSize.setVisibility(View.GONE);
         } else {
@@ -89,19 +89,19 @@ public class PublicationAdapter extends BaseAdapter {
         }
 
         // Delete shows only for status 7.
-        if (appInfo != null && appInfo.getStatus() == 7)
+        if (publicationInfo != null && publicationInfo.getStatus() == 7)
             holder.btnDelete.setVisibility(View.VISIBLE);
         else
             holder.btnDelete.setVisibility(View.GONE);
 
         // Loading into a recycled ImageView replaces any earlier Picasso request for it.
-        Picasso.with(parent.getContext()).load(appInfo.getCoverImage()).into(holder.ivIcon);
+        Picasso.with(parent.getContext()).load(publicationInfo.getCoverImage()).into(holder.ivIcon);
 
         holder.btnDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onItemClick(v, position, appInfo);
+                    mListener.onItemClick(v, position, publicationInfo);
                 }
             }
         });
@@ -110,7 +110,7 @@ public class PublicationAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onItemClick(v, position, appInfo);
+                    mListener.onItemClick(v, position, publicationInfo);
                 }
             }
         });
