@@ -50,13 +50,13 @@ public class ViewerActivity extends AppCompatActivity {
         // that ad type off.
         mUseAdmobBanner = getString(R.string.use_admob_banner).toLowerCase().equals("yes");
         mUseAdmobInterstitial = getString(R.string.use_admob_interstitial).toLowerCase().equals("yes");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView adView = (AdView) findViewById(R.id.adView);
         if (mUseAdmobBanner) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
         } else {
             // With banners off the view is set to GONE, so it takes no layout space.
-            mAdView.setVisibility(View.GONE);
+            adView.setVisibility(View.GONE);
         }
         if (mUseAdmobInterstitial) {
             //region interstitial-ads
