@@ -42,7 +42,7 @@ public class ViewerActivity extends AppCompatActivity {
         // screen without it throws.
         mPublicationInfo = (PublicationInfo) getIntent().getSerializableExtra("extra_publication_info");
         setContentView(R.layout.activity_viewer);
-        mViewPager = (WebViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         ViewerAdapter viewerAdapter = new ViewerAdapter(this, mPublicationInfo);
         mViewPager.setAdapter(viewerAdapter);
         getSupportActionBar().setTitle(mPublicationInfo.getPublicationName());
@@ -50,7 +50,7 @@ public class ViewerActivity extends AppCompatActivity {
         // that ad type off.
         mUseAdmobBanner = getString(R.string.use_admob_banner).toLowerCase().equals("yes");
         mUseAdmobInterstitial = getString(R.string.use_admob_interstitial).toLowerCase().equals("yes");
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         if (mUseAdmobBanner) {
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);

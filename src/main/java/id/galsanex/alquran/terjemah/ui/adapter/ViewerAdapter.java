@@ -60,7 +60,7 @@ public class ViewerAdapter extends PagerAdapter {
         // instantiateItem.
         final View view = mInflater.inflate(R.layout.page, null);
 
-        ExtendedWebView webView = (ExtendedWebView) view.findViewById(R.id.webview);
+        ExtendedWebView webView = view.findViewById(R.id.webview);
 
         float width = getDeviceScreenWidth();
         float height = getDeviceScreenHeight();
@@ -117,8 +117,7 @@ public class ViewerAdapter extends PagerAdapter {
     }
 
     public void destroyItem(ViewGroup container, int position, Object view) {
-        View page = (View) view;
-        container.removeView(page);
+        container.removeView((View) view);
     }
 
     /**

@@ -44,7 +44,7 @@ public class ViewerActivityTest {
         mSessions.add(new SessionInfo("At-Takwir", 3));
         mSessions.add(new SessionInfo("Muqaddimah", null));
         mActivity = open(mSessions);
-        mPager = (WebViewPager) mActivity.findViewById(R.id.viewpager);
+        mPager = mActivity.findViewById(R.id.viewpager);
     }
 
     private static ViewerActivity open(ArrayList<SessionInfo> sessions) {
@@ -114,7 +114,7 @@ public class ViewerActivityTest {
 
     @Test
     public void bannerLoadsAndTheTenthPageChangeShowsAnInterstitial() throws Exception {
-        TextView adView = (TextView) mActivity.findViewById(R.id.adView);
+        TextView adView = mActivity.findViewById(R.id.adView);
         assertEquals(View.VISIBLE, adView.getVisibility());
         assertEquals("Ad", adView.getText().toString());
         Field count = ViewerActivity.class.getDeclaredField("mCountPagesViewed");
